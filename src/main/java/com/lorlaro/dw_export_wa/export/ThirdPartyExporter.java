@@ -1,0 +1,86 @@
+package com.lorlaro.dw_export_wa.export;
+
+import com.lorlaro.dw_export_wa.App;
+import com.lorlaro.dw_export_wa.file.XMLFileWriter;
+import com.lorlaro.dw_export_wa.type.ThridParty;
+import com.lorlaro.dw_export_wa.utils.Cast;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Exports one dt (and, if set, one hour) of related-account rows to XML as ThridParty records.
+ */
+public class ThirdPartyExporter extends Exporter {
+
+	public String defaultTable = "st_police_collect_user_thirdparty";
+
+	public ThirdPartyExporter(String table) {
+		super(table);
+	}
+
+	@Override
+	public boolean doExport(String dt, String path, String citycode, String apptype,
+			String msgtype, long messgeid, String opcode, int rowlimit, long sizelimit) {
+		XMLFileWriter writer =
+			new XMLFileWriter(path, citycode, apptype, msgtype, messgeid, opcode, sizelimit);
+		try {
+			String exportTable = defaultTable;
+			if (tableName != null) {
+				exportTable = tableName;
+			}
+
+			// The database name is the table name before its first underscore, e.g.
+			// "st.st_police_collect_user_thirdparty". The name must contain an underscore.
+			String sql = String.format(
+				"select * from %s.%s where dt='%s'",
+				exportTable.substring(0, exportTable.indexOf("_")),
+				exportTable, dt);
+			if (App.DataHour != null) {
+				sql += String.format(" and hour='%s'", App.DataHour);
+			}
+			// A rowlimit of 0 or less adds no LIMIT.
+			if (rowlimit > 0) {
+				sql += String.format(" limit %d", rowlimit);
+			}
+			System.out.println(sql);
+			PreparedStatement sta = conn.prepareStatement(sql);
+			ResultSet result = sta.executeQuery();
+			// Columns are read by position 1 to 8, so the table's column order must match.
+			while (result.next()) {
+				String user_account = result.getString(1);
+				String user_intenralid = result.getString(2);
+				String user_type = result.getString(3);
+				String relationaccount_type = result.getString(4);
+				String relationaccount_intenralid = result.getString(5);
+				String relationaccount = result.getString(6);
+				String action_type = result.getString(7);
+				String action_time = result.getString(8);
+				ThridParty user = new ThridParty();
+				user.setValue("USER_ACCOUNT", user_account);
+				user.setFormat("USER_ACCOUNT", "base64");
+				user.setValue("USER_INTENRALID", user_intenralid);
+				user.setValue("USER_TYPE", user_type);
+				user.setValue("RELATIONACCOUNT_TYPE", relationaccount_type);
+				user.setValue("RELATIONACCOUNT_INTENRALID", relationaccount_intenralid);
+				user.setValue("RELATIONACCOUNT", relationaccount);
+				user.setValue("ACTION_TYPE", action_type);
+				action_time = Cast.String2TimeInt(action_time);
+				user.setValue("ACTION_TIME", action_time);
+				writer.writeObject(user.getValues());
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		}
+		// The closing tags are written only if the writer has not already completed.
+		if (!writer.completed) {
+			writer.write("</DATASET>");
+			writer.write("</MESSAGE>");
+		}
+		writer.close();
+		return true;
+	}
+
+}
