@@ -50,7 +50,11 @@ public class AppTest {
 	static String read(File folder, String opcode) throws Exception {
 		List<File> list = files(folder, opcode);
 		assertEquals(1, list.size());
-		return new String(Files.readAllBytes(list.get(0).toPath()), StandardCharsets.UTF_8);
+		return text(list.get(0));
+	}
+
+	static String text(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	static int count(String text, String part) {
@@ -178,7 +182,7 @@ public class AppTest {
 		List<File> parts = files(size, "ACCOUNT");
 		assertEquals(2, parts.size());
 		for (File f : parts) {
-			String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			String xml = text(f);
 			assertTrue(f.getName(), f.getName().matches(".*_000[12]_V2\\.xml"));
 			assertEquals(2, count(xml, "<DATA>"));
 			assertTrue(xml.endsWith("</DATA>\n</DATASET>\n</MESSAGE>\n"));
@@ -193,7 +197,7 @@ public class AppTest {
 		log.deleteOnExit();
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
 		int status = p.waitFor();
-		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		String out = text(log);
 		assertEquals(out, 1, status);
 		assertTrue(out, out.contains(message));
 	}

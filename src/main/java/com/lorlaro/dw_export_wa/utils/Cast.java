@@ -8,6 +8,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Base64;
+import java.util.regex.Pattern;
 
 /**
  * Conversions of column text for the XML files. Null comes back as null, and text that doesn't
@@ -15,18 +16,25 @@ import java.util.Base64;
  */
 public class Cast {
 
+	// Compiled once: the conversions run for every row.
+	private static final DateTimeFormatter MSGID = DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS");
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	private static final Pattern IP = Pattern.compile("\\d{1,3}(\\.\\d{1,3}){3}");
+	private static final Pattern MAC = Pattern.compile("[0-9A-Fa-f]{2}([:-]?[0-9A-Fa-f]{2}){5}");
+	private static final Pattern GIS = Pattern.compile("-?\\d+(\\.\\d+)?");
+
 	/**
 	 * The message id: the current local time as the digits yyyyMMddHHmmssSSS.
 	 */
 	public static long GetTimeString() {
-		return Long.parseLong(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS")));
+		return Long.parseLong(LocalDateTime.now().format(MSGID));
 	}
 
 	/**
 	 * "192.168.1.10" gives "3232235786".
 	 */
 	public static String Ip2Int(String ip) {
-		if (null == ip || !ip.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+		if (null == ip || !IP.matcher(ip).matches()) {
 			return ip;
 		}
 		long value = 0;
@@ -44,7 +52,7 @@ public class Cast {
 	 * "aa:bb:cc:dd:ee:0f", "aa-bb-cc-dd-ee-0f" and "aabbccddee0f" give "AA-BB-CC-DD-EE-0F".
 	 */
 	public static String FormatMAC(String mac) {
-		if (null == mac || !mac.matches("[0-9A-Fa-f]{2}([:-]?[0-9A-Fa-f]{2}){5}")) {
+		if (null == mac || !MAC.matcher(mac).matches()) {
 			return mac;
 		}
 		String hex = mac.replaceAll("[:-]", "").toUpperCase();
@@ -62,7 +70,7 @@ public class Cast {
 	 * "121.4737" gives "121.473700".
 	 */
 	public static String FormatGIS(String gis) {
-		if (null == gis || !gis.matches("-?\\d+(\\.\\d+)?")) {
+		if (null == gis || !GIS.matcher(gis).matches()) {
 			return gis;
 		}
 		return new BigDecimal(gis).setScale(6, RoundingMode.HALF_UP).toPlainString();
@@ -76,7 +84,7 @@ public class Cast {
 			return null;
 		}
 		try {
-			LocalDateTime t = LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+			LocalDateTime t = LocalDateTime.parse(time, TIME);
 			return String.valueOf(t.atZone(ZoneId.systemDefault()).toEpochSecond());
 		} catch (DateTimeParseException e) {
 			return time;
