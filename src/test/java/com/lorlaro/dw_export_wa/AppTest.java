@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +18,13 @@ import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.lorlaro.dw_export_wa.export.Exporter;
+import com.lorlaro.dw_export_wa.export.LoginExporter;
+import com.lorlaro.dw_export_wa.export.OrderExporter;
+import com.lorlaro.dw_export_wa.export.PaymentExporter;
+import com.lorlaro.dw_export_wa.export.ThirdPartyExporter;
+import com.lorlaro.dw_export_wa.export.UserBaseExporter;
 
 /**
  * Runs App.main on the stand-in for Hive and reads the XML files it writes.
@@ -59,6 +67,16 @@ public class AppTest {
 
 	static int count(String text, String part) {
 		return text.split(part, -1).length - 1;
+	}
+
+	// A quote in dt is bound as text: it matches no row, and the export still succeeds.
+	void assertQuotedDtMatchesNothing(Exporter exporter, String opcode) throws Exception {
+		App.DataHour = null;
+		File out = dir.newFolder();
+		boolean done = exporter.doExport("2026-12-01'", out.getPath(), "021", "1520203", "3", 1, opcode, -1, -1);
+		exporter.close();
+		assertTrue(done);
+		assertEquals(1, count(read(out, opcode), "<DATA>"));
 	}
 
 	@Test
@@ -113,6 +131,7 @@ public class AppTest {
 		assertTrue(xml.contains("<ITEM key=\"LOGIN_MAC\" val=\"00-1A-2B-3C-4D-5E\"/>"));
 		assertTrue(xml.contains("<ITEM key=\"LOGIN_LATITUDE\" val=\"39.904200\"/>"));
 		assertTrue(xml.contains("<ITEM key=\"ACTION_TIME\" val=\"1796114400\"/>"));
+		assertQuotedDtMatchesNothing(new LoginExporter(null), "LOGIN");
 	}
 
 	@Test
@@ -124,6 +143,7 @@ public class AppTest {
 				+ "<ITEM key=\"IP\" val=\"3232235786\"/>"));
 		assertTrue(xml.contains("<ITEM key=\"MAC\" val=\"AA-BB-CC-DD-EE-0F\"/>"));
 		assertTrue(xml.contains("<ITEM key=\"LONGITUDE\" val=\"121.473700\"/>"));
+		assertQuotedDtMatchesNothing(new OrderExporter(null), "FOODORDER");
 	}
 
 	@Test
@@ -133,6 +153,7 @@ public class AppTest {
 				+ "<ITEM key=\"USER_INTENRALID\" val=\"u1001\"/>"));
 		assertTrue(xml.contains("<ITEM key=\"PAY_ACCOUNT\" val=\"6222000000000001\"/>\n"
 				+ "<ITEM key=\"ACTION_TYPE\" val=\"1\"/>\n<ITEM key=\"ACTION_TIME\" val=\"1796115000\"/>"));
+		assertQuotedDtMatchesNothing(new PaymentExporter(null), "PAYACCOUNTINFO");
 	}
 
 	@Test
@@ -142,6 +163,7 @@ public class AppTest {
 		assertTrue(xml.contains("<ITEM key=\"RELATIONACCOUNT_INTENRALID\" val=\"wx1001\"/>\n"
 				+ "<ITEM key=\"RELATIONACCOUNT\" val=\"微信张三\"/>\n"
 				+ "<ITEM key=\"ACTION_TYPE\" val=\"1\"/>\n<ITEM key=\"ACTION_TIME\" val=\"1796115300\"/>"));
+		assertQuotedDtMatchesNothing(new ThirdPartyExporter(null), "RELATIONACCOUNTINFO");
 	}
 
 	@Test
@@ -187,6 +209,18 @@ public class AppTest {
 			assertEquals(2, count(xml, "<DATA>"));
 			assertTrue(xml.endsWith("</DATA>\n</DATASET>\n</MESSAGE>\n"));
 		}
+	}
+
+	@Test
+	public void writeFailureFailsExport() throws Exception {
+		// A full disk: the file the export writes is /dev/full.
+		Files.createSymbolicLink(new File(dir.getRoot(), "1520203_ACCOUNT_3_0211_0001_V2.xml").toPath(),
+				Paths.get("/dev/full"));
+		App.DataHour = null;
+		UserBaseExporter exporter = new UserBaseExporter(null);
+		boolean done = exporter.doExport("2026-12-01", dir.getRoot().getPath(), "021", "1520203", "3", 1, "ACCOUNT", -1, -1);
+		exporter.close();
+		assertFalse(done);
 	}
 
 	static void assertExits(String message, String... args) throws Exception {

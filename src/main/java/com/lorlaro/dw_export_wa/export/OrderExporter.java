@@ -21,7 +21,8 @@ public class OrderExporter extends Exporter {
 	}
 
 	/**
-	 * Returns false only on SQLException. The writer is created before the query runs.
+	 * Returns false on SQLException or when a file could not be written. The writer is created
+	 * before the query runs.
 	 */
 	@Override
 	public boolean doExport(String dt, String path, String citycode, String apptype,
@@ -38,11 +39,11 @@ public class OrderExporter extends Exporter {
 			// "st_police_collect_order_info" gives "st.st_police_collect_order_info". A name
 			// without an underscore makes substring throw.
 			String sql = String.format(
-				"select * from %s.%s where dt='%s'",
+				"select * from %s.%s where dt=?",
 				exportTable.substring(0, exportTable.indexOf("_")),
-				exportTable, dt);
+				exportTable);
 			if (App.DataHour != null) {
-				sql += String.format(" and hour='%s'", App.DataHour);
+				sql += " and hour=?";
 			}
 			// A rowlimit of 0 or less adds no LIMIT.
 			if (rowlimit > 0) {
@@ -50,6 +51,10 @@ public class OrderExporter extends Exporter {
 			}
 			System.out.println(sql);
 			PreparedStatement sta = conn.prepareStatement(sql);
+			sta.setString(1, dt);
+			if (App.DataHour != null) {
+				sta.setString(2, App.DataHour);
+			}
 			ResultSet result = sta.executeQuery();
 			// Columns are read by position 1 to 26, so the table's column order must match this
 			// list.
@@ -123,8 +128,10 @@ public class OrderExporter extends Exporter {
 				order.setValue("LATITUDE", latitude);
 				writer.writeObject(order.getValues());
 			}
+			sta.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			writer.close();
 			return false;
 		}
 		// The closing DATASET and MESSAGE tags are written only if the writer has not already
@@ -134,7 +141,7 @@ public class OrderExporter extends Exporter {
 			writer.write("</MESSAGE>");
 		}
 		writer.close();
-		return true;
+		return !writer.failed;
 	}
 
 }

@@ -34,11 +34,11 @@ public class PaymentExporter extends Exporter {
 			// The database name is the table name before its first underscore, e.g.
 			// "st.st_police_collect_payment". The name must contain an underscore.
 			String sql = String.format(
-				"select * from %s.%s where dt='%s'",
+				"select * from %s.%s where dt=?",
 				exportTable.substring(0, exportTable.indexOf("_")),
-				exportTable, dt);
+				exportTable);
 			if (App.DataHour != null) {
-				sql += String.format(" and hour='%s'", App.DataHour);
+				sql += " and hour=?";
 			}
 			// A rowlimit of 0 or less adds no LIMIT.
 			if (rowlimit > 0) {
@@ -46,6 +46,10 @@ public class PaymentExporter extends Exporter {
 			}
 			System.out.println(sql);
 			PreparedStatement sta = conn.prepareStatement(sql);
+			sta.setString(1, dt);
+			if (App.DataHour != null) {
+				sta.setString(2, App.DataHour);
+			}
 			ResultSet result = sta.executeQuery();
 			// Columns are read by position 1 to 7, so the table's column order must match.
 			while (result.next()) {
@@ -68,8 +72,10 @@ public class PaymentExporter extends Exporter {
 				pay.setValue("ACTION_TIME", action_time);
 				writer.writeObject(pay.getValues());
 			}
+			sta.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			writer.close();
 			return false;
 		}
 		// The closing tags are written only if the writer has not already completed.
@@ -78,7 +84,7 @@ public class PaymentExporter extends Exporter {
 			writer.write("</MESSAGE>");
 		}
 		writer.close();
-		return true;
+		return !writer.failed;
 	}
 
 }

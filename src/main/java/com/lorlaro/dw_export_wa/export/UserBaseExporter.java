@@ -149,9 +149,11 @@ public class UserBaseExporter extends Exporter {
 				// 写入xml文件
 				writer.writeObject(user.getValues());
 			}
+			statement.close();
 		} catch (SQLException e) {
 			// Returns false without writing the closing tags.
 			e.printStackTrace();
+			writer.close();
 			return false;
 		}
 
@@ -163,7 +165,7 @@ public class UserBaseExporter extends Exporter {
 		// 关闭文件
 		writer.close();
 
-		return true;
+		return !writer.failed;
 	}
 
 }

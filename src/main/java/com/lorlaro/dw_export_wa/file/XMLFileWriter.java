@@ -28,6 +28,8 @@ public class XMLFileWriter {
 
 	private long writebytes = 0;
 	public boolean completed = false;
+	// Set when a file could not be opened or written; the exporters then return false.
+	public boolean failed = false;
 	private long sizelimit = -1;
 
 	public XMLFileWriter(String _path, String _citycode, String _apptype, String _msgtype, long _messgeid,
@@ -53,14 +55,19 @@ public class XMLFileWriter {
 			writer = new OutputStreamWriter(fos, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 
 	public void close() {
 		try {
-			writer.close();
+			// writer is null when the first file could not be opened.
+			if (null != writer) {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 
@@ -102,12 +109,17 @@ public class XMLFileWriter {
 			writebytes = 0;
 			System.out.println(String.format("Write %s", fileName));
 		}
+		// After a failed open or write the file is incomplete, so nothing more is written.
+		if (failed) {
+			return;
+		}
 		try {
 			writer.write(line + "\n");
 			// Counts chars plus the newline, not encoded UTF-8 bytes.
 			writebytes += line.length() + 1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 
