@@ -78,14 +78,13 @@ public class BaseType {
 	public ArrayList<Item> getValues() {
 		ArrayList<Item> list = new ArrayList<Item>();
 		for (String key : object.keySet()) {
-			Item item = object.get(key);
-			list.add(item);
+			list.add(object.get(key));
 		}
 		// HashMap order is unspecified, so items are sorted by seq to keep registration order.
-		Collections.sort(list, new Comparator() {
-			public int compare(Object o1, Object o2) {
-				int seq1 = ((Item) o1).seq;
-				int seq2 = ((Item) o2).seq;
+		Collections.sort(list, new Comparator<Item>() {
+			public int compare(Item o1, Item o2) {
+				int seq1 = o1.seq;
+				int seq2 = o2.seq;
 				if (seq1 > seq2)
 					return 1;
 				else if (seq1 < seq2)
